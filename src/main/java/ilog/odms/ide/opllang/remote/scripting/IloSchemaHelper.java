@@ -169,19 +169,19 @@ public class IloSchemaHelper {
                 serializer.endTuple();
             } else { // Leaf, get type
                 if (schema.isInt(i))
-                    serializer.addIntItem(IModelElementBridge.ElementType.INT.ordinal());
+                    serializer.addIntItem(IloModelElementBridge.ElementType.INT.ordinal());
                 else if (schema.isNum(i))
-                    serializer.addIntItem(IModelElementBridge.ElementType.NUM.ordinal());
+                    serializer.addIntItem(IloModelElementBridge.ElementType.NUM.ordinal());
                 else if (schema.isSymbol(i))
-                    serializer.addIntItem(IModelElementBridge.ElementType.STRING.ordinal());
+                    serializer.addIntItem(IloModelElementBridge.ElementType.STRING.ordinal());
                 else if (schema.isIntCollection(i))
-                    serializer.addIntItem(IModelElementBridge.ElementType.MAP_INT.ordinal());
+                    serializer.addIntItem(IloModelElementBridge.ElementType.MAP_INT.ordinal());
                 else if (schema.isNumCollection(i))
-                    serializer.addIntItem(IModelElementBridge.ElementType.MAP_NUM.ordinal());
+                    serializer.addIntItem(IloModelElementBridge.ElementType.MAP_NUM.ordinal());
                 else {
                     ilog.opl_core.cppimpl.IloTupleSchema schemaI = (ilog.opl_core.cppimpl.IloTupleSchema) schema;
                     if (schemaI.isAnyCollection(i))
-                        serializer.addIntItem(IModelElementBridge.ElementType.MAP_SYMBOL.ordinal());
+                        serializer.addIntItem(IloModelElementBridge.ElementType.MAP_SYMBOL.ordinal());
                     else
                         serializer.addIntItem(IModelElementBridge.Type.UNKNOWN.ordinal());
                 }

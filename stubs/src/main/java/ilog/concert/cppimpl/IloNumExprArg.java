@@ -1,0 +1,5 @@
+/* Stand-in for IBM ILOG's OPL/CPLEX/CP engine, written from this project's calls only. */
+package ilog.concert.cppimpl;
+
+public class IloNumExprArg {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for IBM ILOG's OPL/CPLEX/CP engine, written from this project's calls only. */
+package ilog.opl_core.cppimpl;
+
+public class IloStateFunctionExprMap extends IloAbstractMap implements ilog.concert.IloStateFunctionExprMap {
+  public IloStateFunctionExprMap(SWIGTYPE_p_IloAbstractMapI impl) {
+    super(impl);
+  }
+}
