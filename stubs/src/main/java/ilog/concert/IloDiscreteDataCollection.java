@@ -3,6 +3,7 @@ package ilog.concert;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** An ordered collection of values: the base of the sets. */
 public abstract class IloDiscreteDataCollection {
@@ -21,9 +22,6 @@ public abstract class IloDiscreteDataCollection {
   }
 
   public String toString() {
-    StringBuilder text = new StringBuilder("{");
-    for (Object value : _values)
-      text.append(text.length() > 1 ? " " : "").append(value);
-    return text.append("}").toString();
+    return _values.stream().map(String::valueOf).collect(Collectors.joining(" ", "{", "}"));
   }
 }

@@ -3,6 +3,9 @@ package ilog.opl_core.cppimpl;
 
 import ilog.concert.cppimpl.IloIntArray;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 /** A tuple: its values by column, a nested tuple for a tuple column. */
 public class IloTuple implements ilog.concert.IloTuple {
   private final IloTupleSchema _schema;
@@ -30,9 +33,7 @@ public class IloTuple implements ilog.concert.IloTuple {
   }
 
   public String toString() {
-    StringBuilder text = new StringBuilder("<");
-    for (Object value : _values)
-      text.append(text.length() > 1 ? " " : "").append(value instanceof String ? '"' + (String) value + '"' : value);
-    return text.append(">").toString();
+    return Arrays.stream(_values).map(value -> value instanceof String ? '"' + (String) value + '"' : String.valueOf(value))
+        .collect(Collectors.joining(" ", "<", ">"));
   }
 }

@@ -3,6 +3,9 @@ package ilog.opl_core.cppimpl;
 
 import ilog.concert.IloDiscreteDataCollection;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 /** The data of a map: one collection of keys per dimension and the values in row-major order. */
 public class SWIGTYPE_p_IloAbstractMapI {
   final Object[] _values;
@@ -14,9 +17,6 @@ public class SWIGTYPE_p_IloAbstractMapI {
   }
 
   public String toString() {
-    StringBuilder text = new StringBuilder("[");
-    for (Object value : _values)
-      text.append(text.length() > 1 ? " " : "").append(value);
-    return text.append("]").toString();
+    return Arrays.stream(_values).map(String::valueOf).collect(Collectors.joining(" ", "[", "]"));
   }
 }
