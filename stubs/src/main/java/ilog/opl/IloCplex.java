@@ -23,7 +23,7 @@ public class IloCplex extends IloAlgorithm {
   private final IloOplModelDefinition _definition;
   private PrintStream _out;
 
-  IloCplex(IloOplModelDefinition definition) {
+  public IloCplex(IloOplModelDefinition definition) {
     _definition = definition;
   }
 

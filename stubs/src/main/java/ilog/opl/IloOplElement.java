@@ -2,6 +2,7 @@
 package ilog.opl;
 
 import ilog.concert.IloConstraintMap;
+import ilog.concert.IloCumulFunctionExprMap;
 import ilog.concert.IloIntMap;
 import ilog.concert.IloIntSet;
 import ilog.concert.IloIntSetMap;
@@ -10,6 +11,7 @@ import ilog.concert.IloNumMap;
 import ilog.concert.IloNumSet;
 import ilog.concert.IloNumSetMap;
 import ilog.concert.IloPiecewiseFunctionExprMap;
+import ilog.concert.IloStateFunctionExprMap;
 import ilog.concert.IloSymbolMap;
 import ilog.concert.IloSymbolSet;
 import ilog.concert.IloSymbolSetMap;
@@ -125,6 +127,14 @@ public class IloOplElement {
 
   public IloPiecewiseFunctionExprMap asPiecewiseFunctionExprMap() {
     return (IloPiecewiseFunctionExprMap) _value;
+  }
+
+  public IloCumulFunctionExprMap asCumulFunctionExprMap() {
+    return (IloCumulFunctionExprMap) _value;
+  }
+
+  public IloStateFunctionExprMap asStateFunctionExprMap() {
+    return (IloStateFunctionExprMap) _value;
   }
 
   public IloIntSet asIntSet() {

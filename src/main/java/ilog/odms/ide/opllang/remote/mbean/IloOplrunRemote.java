@@ -138,13 +138,14 @@ public class IloOplrunRemote extends NotificationBroadcasterSupport
      * flag set by ping and reset by the heart beat job
      */
     private Boolean _isAlive = true;
+    private final Object _isAliveLock = new Object();
     
     /**
      * Signal that the IDE is still alive
      */
     public void ping()
     {
-        synchronized (_isAlive) {
+        synchronized (_isAliveLock) {
             _isAlive = true;
         }
     }
@@ -171,7 +172,7 @@ public class IloOplrunRemote extends NotificationBroadcasterSupport
         @Override
         protected IStatus run(IProgressMonitor monitor)
         {
-            synchronized (_isAlive) {
+            synchronized (_isAliveLock) {
                 if (_isAlive) {
                     _isAlive = false;
                     schedule(DELAY);

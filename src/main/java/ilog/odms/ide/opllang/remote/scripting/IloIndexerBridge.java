@@ -374,6 +374,7 @@ public class IloIndexerBridge {
             final IloOplElementDefinitionType.Type type = def.getElementDefinitionType();
             if (type == IloOplElementDefinitionType.Type.RANGE) {
                 final IloOplRangeDefinition range = def.asRange();
+                value = "";
                 if (range.isSimpleLB())
                     value = range.getSimpleLB();
                 else if (range.isSimpleLBElement())

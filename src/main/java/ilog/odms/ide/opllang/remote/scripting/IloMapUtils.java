@@ -48,9 +48,9 @@ public class IloMapUtils {
         else if(type == IloOplElementType.Type.MAP_SEQUENCE) return IloMapUtils.getSequenceMapImpl((IloIntervalSequenceVarMap)elt.asIntervalSequenceVarMap());
         else if(type == IloOplElementType.Type.MAP_INTERVAL) return IloMapUtils.getTupleMapImpl(elt.asTupleMap());
         else if(type == IloOplElementType.Type.MAP_CONSTRAINT) return IloMapUtils.getConstraintMapImpl(elt.asConstraintMap());
-        else if(type == IloOplElementType.Type.MAP_CUMUL_FUNCTION 
-                || type == IloOplElementType.Type.MAP_PIECEWISE
-                || type == IloOplElementType.Type.MAP_STATE_FUNCTION)
+        else if(type == IloOplElementType.Type.MAP_CUMUL_FUNCTION) return IloMapUtils.getCumulMapImpl(elt.asCumulFunctionExprMap());
+        else if(type == IloOplElementType.Type.MAP_STATE_FUNCTION) return IloMapUtils.getStateMapImpl(elt.asStateFunctionExprMap());
+        else if(type == IloOplElementType.Type.MAP_PIECEWISE)
             return IloMapUtils.getPiecewiseMapImpl(elt.asPiecewiseFunctionExprMap());
 
         

@@ -42,7 +42,7 @@ public class IloSolutionUtils {
 				return 4;
 			}
 			else{
-				return 2;
+				return 4;
 			}
 		} catch (Exception e) {
 			return 0;
@@ -62,7 +62,7 @@ public class IloSolutionUtils {
 				return 2;
 			}
 			if(st ==  Status.Feasible) {
-				return 2;
+				return 4;
 			}
 			else{
 				return 1;

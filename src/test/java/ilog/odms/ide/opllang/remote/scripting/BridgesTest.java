@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import ilog.concert.IloIntSet;
 import ilog.concert.IloSymbolSet;
 import ilog.concert.IloTupleSet;
+import ilog.cp.IloCP;
+import ilog.opl.IloCplex;
 import ilog.opl.IloOplArrayDefinition;
 import ilog.opl.IloOplConstraintDefinition;
 import ilog.opl.IloOplElement;
@@ -19,8 +21,10 @@ import ilog.opl.IloOplModelDefinition;
 import ilog.opl.IloOplRangeDefinition;
 import ilog.opl.IloOplSettings;
 import ilog.opl_core.cppimpl.IloConstraintMap;
+import ilog.opl_core.cppimpl.IloCumulFunctionExprMap;
 import ilog.opl_core.cppimpl.IloIntMap;
 import ilog.opl_core.cppimpl.IloNumMap;
+import ilog.opl_core.cppimpl.IloStateFunctionExprMap;
 import ilog.opl_core.cppimpl.IloTuple;
 import ilog.opl_core.cppimpl.IloTupleMap;
 import ilog.opl_core.cppimpl.IloTupleSchema;
@@ -112,6 +116,23 @@ public class BridgesTest {
   }
 
   @Test
+  public void solvesStoppedBeforeProvingOptimalityAreFeasible() {
+    _model.solveAlgorithm();
+    IloCplex nodeLimit = new IloCplex(_definition) {
+      public CplexStatus getCplexStatus() {
+        return CplexStatus.NodeLimFeas;
+      }
+    };
+    assertEquals(4, IloSolutionUtils.getCplexSolutionType(_model, nodeLimit));
+    IloCP feasible = new IloCP(1, 1, true) {
+      public Status getStatus() {
+        return Status.Feasible;
+      }
+    };
+    assertEquals(4, IloSolutionUtils.getCpSolutionType(_model, feasible));
+  }
+
+  @Test
   public void elementInfosTypesAndBridgeNames() {
     IloModelElementBridge array = new IloModelElementBridge(_model, "x");
     assertEquals("thisOplModel_getElementInfos = <\"true\", \"false\", \"false\", \"false\", \"false\", \"false\", 0, 4, \"[0.0 0.0 0.0]\">;",
@@ -147,6 +168,17 @@ public class BridgesTest {
     _model.solveAlgorithm();
     assertEquals("getColumnsInfo = {<\"true\", 4, \"\">, <\"false\", 17, \"@@bridge_reducedcost\">, "
         + "<\"false\", 17, \"@@bridge_sensitivityrange\">};", new IloNumVarMapBridge(_model, "x").getColumnsInfo());
+  }
+
+  @Test
+  public void cumulAndStateFunctionArrays() {
+    IloIntSet range = new IloIntSet(1, 2);
+    add("usage", Type.MAP_CUMUL_FUNCTION, new IloCumulFunctionExprMap(new SWIGTYPE_p_IloAbstractMapI(new Object[] { "stepAt(0, 1)", "pulse(2, 5, 3)" }, range)),
+        array("usage", def(null, IloOplElementDefinitionType.Type.CUMUL_FUNCTION), def("r", INTEGER)));
+    add("state", Type.MAP_STATE_FUNCTION, new IloStateFunctionExprMap(new SWIGTYPE_p_IloAbstractMapI(new Object[] { "on", "off" }, range)),
+        array("state", def(null, IloOplElementDefinitionType.Type.STATE_FUNCTION), def("r", INTEGER)));
+    assertEquals("\"pulse(2, 5, 3)\"", ((IloMapBridge) IloMapHelper.createInstance(_model, "usage")).getDisplayString(1));
+    assertEquals("\"on\"", ((IloMapBridge) IloMapHelper.createInstance(_model, "state")).getDisplayString(0));
   }
 
   @Test
