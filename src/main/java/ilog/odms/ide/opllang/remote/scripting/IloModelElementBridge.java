@@ -64,30 +64,30 @@ public class IloModelElementBridge {
         return _name;
     }
 
-    private static Map<Type, IModelElementBridge.Type> MAP2;
+    private static Map<Type, IModelElementBridge.Type> DEFINITION_TYPES;
     static {
-        MAP2 = new HashMap<Type, IModelElementBridge.Type>();
-        MAP2.put(Type.ARRAY, IModelElementBridge.Type.ARRAY);
-        MAP2.put(Type.BOOLEAN, IModelElementBridge.Type.BOOLEAN);
-        MAP2.put(Type.CONSTRAINT, IModelElementBridge.Type.CONSTRAINT);
-        MAP2.put(Type.CUMUL_FUNCTION, IModelElementBridge.Type.CUMUL_FUNCTION);
-        MAP2.put(Type.FLOAT, IModelElementBridge.Type.FLOAT);
-        MAP2.put(Type.FUNCTION, IModelElementBridge.Type.FUNCTION);
-        MAP2.put(Type.INTEGER, IModelElementBridge.Type.INTEGER);
-        MAP2.put(Type.INTERVAL, IModelElementBridge.Type.INTERVAL);
-        MAP2.put(Type.MAX, IModelElementBridge.Type.MAX);
-        MAP2.put(Type.RANGE, IModelElementBridge.Type.RANGE);
-        MAP2.put(Type.SEQUENCE, IModelElementBridge.Type.SEQUENCE);
-        MAP2.put(Type.SET, IModelElementBridge.Type.SET);
-        MAP2.put(Type.STATE_FUNCTION, IModelElementBridge.Type.STATE_FUNCTION);
-        MAP2.put(Type.STRING, IModelElementBridge.Type.STRING);
-        MAP2.put(Type.TEMPLATE, IModelElementBridge.Type.TEMPLATE);
-        MAP2.put(Type.TUPLE, IModelElementBridge.Type.TUPLE);
-        MAP2.put(Type.TUPLE_SCHEMA, IModelElementBridge.Type.TUPLE_SCHEMA);
+        DEFINITION_TYPES = new HashMap<Type, IModelElementBridge.Type>();
+        DEFINITION_TYPES.put(Type.ARRAY, IModelElementBridge.Type.ARRAY);
+        DEFINITION_TYPES.put(Type.BOOLEAN, IModelElementBridge.Type.BOOLEAN);
+        DEFINITION_TYPES.put(Type.CONSTRAINT, IModelElementBridge.Type.CONSTRAINT);
+        DEFINITION_TYPES.put(Type.CUMUL_FUNCTION, IModelElementBridge.Type.CUMUL_FUNCTION);
+        DEFINITION_TYPES.put(Type.FLOAT, IModelElementBridge.Type.FLOAT);
+        DEFINITION_TYPES.put(Type.FUNCTION, IModelElementBridge.Type.FUNCTION);
+        DEFINITION_TYPES.put(Type.INTEGER, IModelElementBridge.Type.INTEGER);
+        DEFINITION_TYPES.put(Type.INTERVAL, IModelElementBridge.Type.INTERVAL);
+        DEFINITION_TYPES.put(Type.MAX, IModelElementBridge.Type.MAX);
+        DEFINITION_TYPES.put(Type.RANGE, IModelElementBridge.Type.RANGE);
+        DEFINITION_TYPES.put(Type.SEQUENCE, IModelElementBridge.Type.SEQUENCE);
+        DEFINITION_TYPES.put(Type.SET, IModelElementBridge.Type.SET);
+        DEFINITION_TYPES.put(Type.STATE_FUNCTION, IModelElementBridge.Type.STATE_FUNCTION);
+        DEFINITION_TYPES.put(Type.STRING, IModelElementBridge.Type.STRING);
+        DEFINITION_TYPES.put(Type.TEMPLATE, IModelElementBridge.Type.TEMPLATE);
+        DEFINITION_TYPES.put(Type.TUPLE, IModelElementBridge.Type.TUPLE);
+        DEFINITION_TYPES.put(Type.TUPLE_SCHEMA, IModelElementBridge.Type.TUPLE_SCHEMA);
     }
 
     protected IModelElementBridge.Type getTypeFromDefinitionType(Type type) {
-        IModelElementBridge.Type etype = MAP2.get(type);
+        IModelElementBridge.Type etype = DEFINITION_TYPES.get(type);
         return etype != null ? etype : IModelElementBridge.Type.UNKNOWN;
     }
 
@@ -240,63 +240,63 @@ public class IloModelElementBridge {
         return serializer.getResult();
     }
 
-    private static Map<ilog.opl.IloOplElementType.Type, ElementType> MAP;
+    private static Map<ilog.opl.IloOplElementType.Type, ElementType> ELEMENT_TYPES;
     static {
-        MAP = new HashMap<ilog.opl.IloOplElementType.Type, ElementType>();
-        MAP.put(ilog.opl.IloOplElementType.Type.INT, ElementType.INT);
-        MAP.put(ilog.opl.IloOplElementType.Type.NUM, ElementType.NUM);
-        MAP.put(ilog.opl.IloOplElementType.Type.STRING, ElementType.STRING);
-        MAP.put(ilog.opl.IloOplElementType.Type.TUPLE, ElementType.TUPLE);
+        ELEMENT_TYPES = new HashMap<ilog.opl.IloOplElementType.Type, ElementType>();
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.INT, ElementType.INT);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.NUM, ElementType.NUM);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.STRING, ElementType.STRING);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.TUPLE, ElementType.TUPLE);
 
         // Maps of ...
-        MAP.put(ilog.opl.IloOplElementType.Type.MAP_NUM, ElementType.MAP_NUM);
-        MAP.put(ilog.opl.IloOplElementType.Type.MAP_INT, ElementType.MAP_INT);
-        MAP.put(ilog.opl.IloOplElementType.Type.MAP_SYMBOL, ElementType.MAP_SYMBOL);
-        MAP.put(ilog.opl.IloOplElementType.Type.MAP_TUPLE, ElementType.MAP_TUPLE);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.MAP_NUM, ElementType.MAP_NUM);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.MAP_INT, ElementType.MAP_INT);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.MAP_SYMBOL, ElementType.MAP_SYMBOL);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.MAP_TUPLE, ElementType.MAP_TUPLE);
 
         // Maps of set of ...
-        MAP.put(ilog.opl.IloOplElementType.Type.MAP_SET_NUM, ElementType.MAP_SET_NUM);
-        MAP.put(ilog.opl.IloOplElementType.Type.MAP_SET_INT, ElementType.MAP_SET_INT);
-        MAP.put(ilog.opl.IloOplElementType.Type.MAP_SET_SYMBOL, ElementType.MAP_SET_SYMBOL);
-        MAP.put(ilog.opl.IloOplElementType.Type.MAP_SET_TUPLE, ElementType.MAP_SET_TUPLE);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.MAP_SET_NUM, ElementType.MAP_SET_NUM);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.MAP_SET_INT, ElementType.MAP_SET_INT);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.MAP_SET_SYMBOL, ElementType.MAP_SET_SYMBOL);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.MAP_SET_TUPLE, ElementType.MAP_SET_TUPLE);
 
         // Sets of ..
-        MAP.put(ilog.opl.IloOplElementType.Type.SET_INT, ElementType.SET_INT);
-        MAP.put(ilog.opl.IloOplElementType.Type.SET_NUM, ElementType.SET_NUM);
-        MAP.put(ilog.opl.IloOplElementType.Type.SET_SYMBOL, ElementType.SET_SYMBOL);
-        MAP.put(ilog.opl.IloOplElementType.Type.SET_TUPLE, ElementType.SET_TUPLE);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.SET_INT, ElementType.SET_INT);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.SET_NUM, ElementType.SET_NUM);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.SET_SYMBOL, ElementType.SET_SYMBOL);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.SET_TUPLE, ElementType.SET_TUPLE);
 
         // ranges of ...
-        MAP.put(ilog.opl.IloOplElementType.Type.RANGE_INT, ElementType.RANGE_INT);
-        MAP.put(ilog.opl.IloOplElementType.Type.RANGE_NUM, ElementType.RANGE_NUM);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.RANGE_INT, ElementType.RANGE_INT);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.RANGE_NUM, ElementType.RANGE_NUM);
 
-        MAP.put(ilog.opl.IloOplElementType.Type.TUPLE_SCHEMA, ElementType.TUPLE_SCHEMA);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.TUPLE_SCHEMA, ElementType.TUPLE_SCHEMA);
 
         // constraints
-        MAP.put(ilog.opl.IloOplElementType.Type.CONSTRAINT, ElementType.CONSTRAINT);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.CONSTRAINT, ElementType.CONSTRAINT);
 
         // Dynamic collections (maps only)
-        MAP.put(ilog.opl.IloOplElementType.Type.MAP_CONSTRAINT, ElementType.MAP_CONSTRAINT);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.MAP_CONSTRAINT, ElementType.MAP_CONSTRAINT);
 
-        MAP.put(ilog.opl.IloOplElementType.Type.TEMPLATE, ElementType.TEMPLATE);
-        MAP.put(ilog.opl.IloOplElementType.Type.INTERVAL, ElementType.INTERVAL);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.TEMPLATE, ElementType.TEMPLATE);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.INTERVAL, ElementType.INTERVAL);
 
         // other variable types
-        MAP.put(ilog.opl.IloOplElementType.Type.SEQUENCE, ElementType.SEQUENCE);
-        MAP.put(ilog.opl.IloOplElementType.Type.PIECEWISE, ElementType.PIECEWISE);
-        MAP.put(ilog.opl.IloOplElementType.Type.CUMUL_FUNCTION, ElementType.CUMUL_FUNCTION);
-        MAP.put(ilog.opl.IloOplElementType.Type.STATE_FUNCTION, ElementType.STATE_FUNCTION);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.SEQUENCE, ElementType.SEQUENCE);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.PIECEWISE, ElementType.PIECEWISE);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.CUMUL_FUNCTION, ElementType.CUMUL_FUNCTION);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.STATE_FUNCTION, ElementType.STATE_FUNCTION);
 
         // Dynamic collections (maps only)
-        MAP.put(ilog.opl.IloOplElementType.Type.MAP_INTERVAL, ElementType.MAP_INTERVAL);
-        MAP.put(ilog.opl.IloOplElementType.Type.MAP_SEQUENCE, ElementType.MAP_SEQUENCE);
-        MAP.put(ilog.opl.IloOplElementType.Type.MAP_PIECEWISE, ElementType.MAP_PIECEWISE);
-        MAP.put(ilog.opl.IloOplElementType.Type.MAP_CUMUL_FUNCTION, ElementType.MAP_CUMUL_FUNCTION);
-        MAP.put(ilog.opl.IloOplElementType.Type.MAP_STATE_FUNCTION, ElementType.MAP_STATE_FUNCTION);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.MAP_INTERVAL, ElementType.MAP_INTERVAL);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.MAP_SEQUENCE, ElementType.MAP_SEQUENCE);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.MAP_PIECEWISE, ElementType.MAP_PIECEWISE);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.MAP_CUMUL_FUNCTION, ElementType.MAP_CUMUL_FUNCTION);
+        ELEMENT_TYPES.put(ilog.opl.IloOplElementType.Type.MAP_STATE_FUNCTION, ElementType.MAP_STATE_FUNCTION);
     }
 
     private ElementType getTypeFromElementType(ilog.opl.IloOplElementType.Type type) {
-        ElementType etype = MAP.get(type);
+        ElementType etype = ELEMENT_TYPES.get(type);
         return etype != null ? etype : ElementType.UNKNOWN;
     }
 }
