@@ -263,9 +263,9 @@ public class IloIndexerBridge {
          * Get the item at row postion 
          */
         public IloOplObject getIndexMapItem(int row) {
-            SWIGTYPE_p_IloAbstractMapI _map = IloMapUtils.getMapImpl(_element);
+            SWIGTYPE_p_IloAbstractMapI map = IloMapUtils.getMapImpl(_element);
             MapValuesAndIndexersIterator it =
-                new MapValuesAndIndexersIterator(_map);
+                new MapValuesAndIndexersIterator(map);
             it.setRow(row);
             return it.getIndexValue(getDim());
         }
@@ -394,9 +394,9 @@ public class IloIndexerBridge {
         it.setRow(row);
         IloOplObject index = it.getIndexValue(getDim());
         if (index.isTuple()) {
-            IloDataSerializerHelper tmp = new IloDataSerializerHelper(getOplModel());
-            tmp.printTupleKey(index.asTuple());
-            result = tmp.getResult();
+            IloDataSerializerHelper serializer = new IloDataSerializerHelper(getOplModel());
+            serializer.printTupleKey(index.asTuple());
+            result = serializer.getResult();
         } else {
             // simple type
             result = "should not happen"; //$NON-NLS-1$

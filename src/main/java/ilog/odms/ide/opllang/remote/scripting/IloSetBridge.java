@@ -29,28 +29,28 @@ public class IloSetBridge extends IloModelElementBridge {
 	 * @return the number of rows for this set
 	 */
 	public String getSize() {
-		IloDataSerializerHelper _helper = new IloDataSerializerHelper(getOplModel());
-		_helper.startElement("getSize");
-		_helper.addIntItem(getInternalSize());
-		_helper.endElement();
-		return _helper.getResult();
+		IloDataSerializerHelper serializer = new IloDataSerializerHelper(getOplModel());
+		serializer.startElement("getSize");
+		serializer.addIntItem(getInternalSize());
+		serializer.endElement();
+		return serializer.getResult();
 	}
 
 	protected int getInternalSize() {
 
-		IloOplElement _e = getOplElement();
-		IloOplElementType.Type type = _e.getElementType();
+		IloOplElement element = getOplElement();
+		IloOplElementType.Type type = element.getElementType();
 		if (type == Type.SET_INT) {
-			IloIntSet set = _e.asIntSet();
+			IloIntSet set = element.asIntSet();
 			return set.getSize();
 		} else if (type == Type.SET_NUM) {
-			IloNumSet set = _e.asNumSet();
+			IloNumSet set = element.asNumSet();
 			return set.getSize();
 		} else if (type == Type.SET_SYMBOL) {
-			IloSymbolSet set = _e.asSymbolSet();
+			IloSymbolSet set = element.asSymbolSet();
 			return set.getSize();
 		} else if (type == Type.SET_TUPLE) {
-			IloTupleSet set = _e.asTupleSet();
+			IloTupleSet set = element.asTupleSet();
 			return set.getSize();
 		} else {
 			return -1;
@@ -71,28 +71,28 @@ public class IloSetBridge extends IloModelElementBridge {
 	public String getTextValue(int start, int nbEltRequested) {
 		if (nbEltRequested == -1)
 			nbEltRequested = getInternalSize();
-		IloOplElement _e = getOplElement();
-		IloOplElementType.Type type = _e.getElementType();
-		IloDataSerializerHelper _helper = new IloDataSerializerHelper(getOplModel());
-		_helper.startElement("getTextValue");
-		_helper.startSet();
+		IloOplElement element = getOplElement();
+		IloOplElementType.Type type = element.getElementType();
+		IloDataSerializerHelper serializer = new IloDataSerializerHelper(getOplModel());
+		serializer.startElement("getTextValue");
+		serializer.startSet();
 		for (int i = 0; i < nbEltRequested && start < getInternalSize(); ++i, ++start) {
 
 			if (type == Type.SET_INT) {
-				IloIntSet set = _e.asIntSet();
-				_helper.addStringItem(Integer.toString(set.getValue(start)));
+				IloIntSet set = element.asIntSet();
+				serializer.addStringItem(Integer.toString(set.getValue(start)));
 			} else if (type == Type.SET_NUM) {
-				IloNumSet set = _e.asNumSet();
-				_helper.addStringItem(Double.toString(set.getValue(start)));
+				IloNumSet set = element.asNumSet();
+				serializer.addStringItem(Double.toString(set.getValue(start)));
 			} else if (type == Type.SET_SYMBOL) {
-				IloSymbolSet set = _e.asSymbolSet();
-				_helper.addStringItem(set.getValue(start));
+				IloSymbolSet set = element.asSymbolSet();
+				serializer.addStringItem(set.getValue(start));
 			} else {
-				_helper.addStringItem(Integer.toString(start));
+				serializer.addStringItem(Integer.toString(start));
 			}
 		}
-		_helper.endSet();
-		_helper.endElement();
-		return _helper.getResult();
+		serializer.endSet();
+		serializer.endElement();
+		return serializer.getResult();
 	}
 }

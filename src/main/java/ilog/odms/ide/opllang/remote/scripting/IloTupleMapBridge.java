@@ -50,14 +50,14 @@ public class IloTupleMapBridge extends IloMapBridge {
 			if (tmpVal < min)
 				min = tmpVal;
 		}
-		IloDataSerializerHelper _helper = new IloDataSerializerHelper(getOplModel());
-		_helper.startElement(getName() + "_getMinMaxValueInRange");
-		_helper.startSet();
-		_helper.addIntItem(min);
-		_helper.addIntItem(max);
-		_helper.endSet();
-		_helper.endElement();
-		return _helper.getResult();
+		IloDataSerializerHelper serializer = new IloDataSerializerHelper(getOplModel());
+		serializer.startElement(getName() + "_getMinMaxValueInRange");
+		serializer.startSet();
+		serializer.addIntItem(min);
+		serializer.addIntItem(max);
+		serializer.endSet();
+		serializer.endElement();
+		return serializer.getResult();
 
 	}
 
@@ -81,11 +81,11 @@ public class IloTupleMapBridge extends IloMapBridge {
 	 * @return the title of the column
 	 */
 	public String getValueColumnTitle(int col) {
-		IloDataSerializerHelper _helper = new IloDataSerializerHelper(getOplModel());
-		_helper.startElement("getValueColumnTitle");
-		_helper.addStringItem(getInternalValueColumnTitle(col));
-		_helper.endElement();
-		return _helper.getResult();
+		IloDataSerializerHelper serializer = new IloDataSerializerHelper(getOplModel());
+		serializer.startElement("getValueColumnTitle");
+		serializer.addStringItem(getInternalValueColumnTitle(col));
+		serializer.endElement();
+		return serializer.getResult();
 	}
 
 	public String getValues2(int start, int nbEltRequested) {

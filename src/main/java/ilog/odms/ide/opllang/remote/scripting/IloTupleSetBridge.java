@@ -56,26 +56,26 @@ public class IloTupleSetBridge extends IloSetBridge {
 		if (comp != null ) {
 			Arrays.sort(naturalOrder, comp);
 		}
-		IloDataSerializerHelper _helper = new IloDataSerializerHelper(getOplModel());
-		_helper.startElement(getOplElement().getName() + "_getSortedValues");
-		_helper.startSet();
+		IloDataSerializerHelper serializer = new IloDataSerializerHelper(getOplModel());
+		serializer.startElement(getOplElement().getName() + "_getSortedValues");
+		serializer.startSet();
 		for (int i = 0; i < size; ++i) {
-			_helper.addIntItem(naturalOrder[i]);
+			serializer.addIntItem(naturalOrder[i]);
 		}
-		_helper.endSet();
-		_helper.endElement();
-		return _helper.getResult();
+		serializer.endSet();
+		serializer.endElement();
+		return serializer.getResult();
 	}
 
 	/**
 	 * @return the number of columns
 	 */
 	public String getTotalColumnNumber() {
-		IloDataSerializerHelper _helper = new IloDataSerializerHelper(getOplModel());
-		_helper.startElement("getTotalColumnNumber");
-		_helper.addIntItem(getInternalTotalColumnNumber());
-		_helper.endElement();
-		return _helper.getResult();
+		IloDataSerializerHelper serializer = new IloDataSerializerHelper(getOplModel());
+		serializer.startElement("getTotalColumnNumber");
+		serializer.addIntItem(getInternalTotalColumnNumber());
+		serializer.endElement();
+		return serializer.getResult();
 
 	}
 
@@ -84,21 +84,21 @@ public class IloTupleSetBridge extends IloSetBridge {
 	}
 
 	public String getValues(int start, int nbEltRequested) {
-		IloTupleSet _set = getOplElement().asTupleSet();
+		IloTupleSet set = getOplElement().asTupleSet();
 
 		if (nbEltRequested == -1)
-			nbEltRequested = _set.getSize();
-		IloDataSerializerHelper _helper = new IloDataSerializerHelper(getOplModel());
-		_helper.startElement("getValues");
-		_helper.startSet();
+			nbEltRequested = set.getSize();
+		IloDataSerializerHelper serializer = new IloDataSerializerHelper(getOplModel());
+		serializer.startElement("getValues");
+		serializer.startSet();
 
-		for (int i = 0; i < nbEltRequested && start < _set.getSize(); ++i, ++start) {
-			IloTuple t = _set.makeTuple(start);
-			getHelper().getValues(_helper, t);
+		for (int i = 0; i < nbEltRequested && start < set.getSize(); ++i, ++start) {
+			IloTuple t = set.makeTuple(start);
+			getHelper().getValues(serializer, t);
 		}
-		_helper.endSet();
-		_helper.endElement();
-		return _helper.getResult();
+		serializer.endSet();
+		serializer.endElement();
+		return serializer.getResult();
 	}
 
 	private String getTotalColumnTitle(int col) {
@@ -120,18 +120,18 @@ public class IloTupleSetBridge extends IloSetBridge {
 	}
 
 	public String getColumnInfo() {
-		IloDataSerializerHelper _helper = new IloDataSerializerHelper(getOplModel());
-		_helper.startElement("getColumnInfo");
-		_helper.startSet();
+		IloDataSerializerHelper serializer = new IloDataSerializerHelper(getOplModel());
+		serializer.startElement("getColumnInfo");
+		serializer.startSet();
 		for (int i = 0; i < getInternalTotalColumnNumber(); ++i) {
-			_helper.startTuple();
-			_helper.addStringItem(Boolean.toString(isTotalColumnSortable(i)));
-			_helper.addIntItem(getTotalColumnType(i));
-			_helper.addStringItem(getTotalColumnTitle(i));
-			_helper.endTuple();
+			serializer.startTuple();
+			serializer.addStringItem(Boolean.toString(isTotalColumnSortable(i)));
+			serializer.addIntItem(getTotalColumnType(i));
+			serializer.addStringItem(getTotalColumnTitle(i));
+			serializer.endTuple();
 		}
-		_helper.endSet();
-		_helper.endElement();
-		return _helper.getResult();
+		serializer.endSet();
+		serializer.endElement();
+		return serializer.getResult();
 	}	
 }

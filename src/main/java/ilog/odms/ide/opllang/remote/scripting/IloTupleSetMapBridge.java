@@ -32,11 +32,11 @@ public class IloTupleSetMapBridge extends IloTupleMapBridge {
 	 * @return the total number of rows contained in the sets of this map.
 	 */
 	public String getTotalRows() {
-		IloDataSerializerHelper _helper = new IloDataSerializerHelper(getOplModel());
-		_helper.startElement("getTotalRows");
-		_helper.addIntItem(getInternalTotalRows());
-		_helper.endElement();
-		return _helper.getResult();
+		IloDataSerializerHelper serializer = new IloDataSerializerHelper(getOplModel());
+		serializer.startElement("getTotalRows");
+		serializer.addIntItem(getInternalTotalRows());
+		serializer.endElement();
+		return serializer.getResult();
 	}
 
 	protected int getInternalTotalRows() {
@@ -129,14 +129,14 @@ public class IloTupleSetMapBridge extends IloTupleMapBridge {
 	}
 
 	private String serializeIntArray(int[] intArray, final String functionName) {
-		IloDataSerializerHelper _helper = new IloDataSerializerHelper(getOplModel());
-		_helper.startElement(functionName);
-		_helper.startSet();
+		IloDataSerializerHelper serializer = new IloDataSerializerHelper(getOplModel());
+		serializer.startElement(functionName);
+		serializer.startSet();
 		for (int i : intArray)
-			_helper.addIntItem(i);
-		_helper.endSet();
-		_helper.endElement();
-		return _helper.getResult();
+			serializer.addIntItem(i);
+		serializer.endSet();
+		serializer.endElement();
+		return serializer.getResult();
 	}
 
 	public String getValues(int start, int nbEltRequested) {
@@ -148,27 +148,27 @@ public class IloTupleSetMapBridge extends IloTupleMapBridge {
 		MapValuesAndIndexersIterator it = new MapValuesAndIndexersIterator(getMapImpl());
 		int[] rowIndex = computeMapIndexOfRow();
 		int[] setIndex = computeSetIndexOfRow();
-		IloDataSerializerHelper _helper = new IloDataSerializerHelper(getOplModel());
-		_helper.startElement("getValues");
-		_helper.startSet();
+		IloDataSerializerHelper serializer = new IloDataSerializerHelper(getOplModel());
+		serializer.startElement("getValues");
+		serializer.startSet();
 
 
 		for (int i = 0; i < nbEltRequested && start < totalRows; ++i, ++start) {
-			_helper.startTuple();
+			serializer.startTuple();
 			if (getInternalSetSize(rowIndex[start]) == 0) {
 				for (int j = 0; j < columns; ++j)
-					_helper.addStringItem("");
+					serializer.addStringItem("");
 			} else {
 				it.setRow(rowIndex[start]);
 				IloOplObject item = it.getMapValue();
 				for (int j = 0; j < columns; ++j)
-					_helper.addStringItem(getValueColumnValueSpecial(item, setIndex[start], j));
+					serializer.addStringItem(getValueColumnValueSpecial(item, setIndex[start], j));
 			}
-			_helper.endTuple();
+			serializer.endTuple();
 		}
-		_helper.endSet();
-		_helper.endElement();
-		return _helper.getResult();
+		serializer.endSet();
+		serializer.endElement();
+		return serializer.getResult();
 	}
 
 	/**
@@ -187,17 +187,17 @@ public class IloTupleSetMapBridge extends IloTupleMapBridge {
 	}
 
 	public String getSetSize() {
-		IloDataSerializerHelper _helper = new IloDataSerializerHelper(getOplModel());
-		_helper.startElement("getSetSize");
-		_helper.startSet();
+		IloDataSerializerHelper serializer = new IloDataSerializerHelper(getOplModel());
+		serializer.startElement("getSetSize");
+		serializer.startSet();
 
 		for (int i = 0; i < getTotalSize(); ++i) {
-			_helper.addIntItem(getInternalSetSize(i));
+			serializer.addIntItem(getInternalSetSize(i));
 		}
-		_helper.endSet();
-		_helper.endElement();
+		serializer.endSet();
+		serializer.endElement();
 
-		return _helper.getResult();
+		return serializer.getResult();
 	}
 
 	protected int getInternalSetSize(int index) {
