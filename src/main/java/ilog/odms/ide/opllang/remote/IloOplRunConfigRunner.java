@@ -50,8 +50,7 @@ public class IloOplRunConfigRunner extends IloRemoteAbstractRunShell {
   private synchronized void tearDownRun() {
     try {
       tearDownExecutionController(true);
-      if (_oplrc != null)
-        _oplrc = null;
+      _oplrc = null;
     } catch(Throwable e) {
       handleError(e);
     }
@@ -68,8 +67,7 @@ public class IloOplRunConfigRunner extends IloRemoteAbstractRunShell {
     setUpOplFactory();
     IloOplProject prj = superOplFactory().createOplProject(getProjectPath());
     _oplrc = prj.makeRunConfiguration(_runConfigName);
-    IloOplFactory oplF = superOplFactory();
-    _errorHandler = new MyErrorHandler(oplF);
+    _errorHandler = new MyErrorHandler(superOplFactory());
     _oplrc.setErrorHandler(_errorHandler);
     _oplrc.getSettings().setMainEndEnabled(true);
   }
@@ -112,8 +110,7 @@ public class IloOplRunConfigRunner extends IloRemoteAbstractRunShell {
       opl = _oplrc.getOplModel();
     } catch (Exception e) {
       if (e instanceof IloException) {
-        IloException ex = (IloException)e;
-        sendEvent(new ExceptionEvent(ex));
+        sendEvent(new ExceptionEvent(e));
       }
       throw new CoreException(new Status(IStatus.ERROR, "ilog.odms.ide.opllang.remote", "load failed", e));
     }

@@ -76,7 +76,7 @@ public class IloOplrunRemote extends NotificationBroadcasterSupport
     public void setProjectInfos(String projectPath, String runConfigName,
             String projectFullName)
     {
-        traceReceive(new String("Project infos: ") + projectPath + "   "
+        traceReceive("Project infos: " + projectPath + "   "
                 + runConfigName);
         _oplrun = new IloOplRunConfigRunner(this,
                 projectPath, runConfigName, projectFullName);
@@ -104,7 +104,7 @@ public class IloOplrunRemote extends NotificationBroadcasterSupport
     public void schedule()
     {
         assert !_scheduled;
-        traceReceive(new String("schedule"));
+        traceReceive("schedule");
         _oplrun.schedule();
         _scheduled = true;
     }
@@ -213,7 +213,7 @@ public class IloOplrunRemote extends NotificationBroadcasterSupport
     private static final TimeUnit QUEUE_TIMEUNIT = TimeUnit.MILLISECONDS;
 
     /** Queue containing requests */
-    private final BlockingQueue<IRequest> _requestQueue = new LinkedBlockingQueue<IRequest>();;
+    private final BlockingQueue<IRequest> _requestQueue = new LinkedBlockingQueue<IRequest>();
     
     /** Timeout used to block when try to retrieve a request when queue is empty */
     private final int _timeout = QUEUE_TIMEOUT; 

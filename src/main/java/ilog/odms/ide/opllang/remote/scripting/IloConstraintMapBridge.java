@@ -108,7 +108,6 @@ public class IloConstraintMapBridge extends IloMapBridge
   public String getValues2(int row, int nbEltRequested) {
       String name = getOplElement().getName();
       String expression = "_IloOdmsIde_SaveConstraintArray(\"" + name + "\"," + row + ", " + nbEltRequested + ", "+getInternalValueColumns()+")"; //$NON-NLS-1$ //$NON-NLS-2$
-      String result = executeStringRequest(expression);
-      return result;
+      return executeStringRequest(expression);
   }
 }

@@ -359,8 +359,7 @@ public class IloIndexerBridge {
         if (item.getElementDefinitionType() == IloOplElementDefinitionType.Type.CONSTRAINT) {
             IloOplConstraintDefinition ct = item.asConstraint();
             if (!ct.hasIndexCollection(dim)) {
-                final String value = ct.getIndexName(dim);
-                return value;
+                return ct.getIndexName(dim);
             } else {
                 def = ct.getIndexCollection(dim);
             }

@@ -173,8 +173,7 @@ public class IloMapBridge extends IloModelElementBridge {
 			String name = this.getOplElement().getName();
 			String expression = "_IloOdmsIde_SaveScalarArray(\"" + name + "\"," + row + ", "
 					+ nbEltRequested + ")";
-			String result = executeStringRequest(expression);
-			return result;
+			return executeStringRequest(expression);
 		} else {
 			return getValues(row, nbEltRequested);
 		}
@@ -318,7 +317,6 @@ public class IloMapBridge extends IloModelElementBridge {
 		IloDataSerializerHelper serializer = new IloDataSerializerHelper(
 				getOplModel());
 		serializer.printObject(item);
-		String value = serializer.getResult();
-		return value;
+		return serializer.getResult();
 	}
 }

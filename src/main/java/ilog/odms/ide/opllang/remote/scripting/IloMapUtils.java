@@ -109,8 +109,7 @@ public class IloMapUtils {
     
     //CP
     public static SWIGTYPE_p_IloAbstractMapI getSequenceMapImpl(IloIntervalSequenceVarMap m) {
-        ilog.opl_core.cppimpl.IloIntervalSequenceVarMap impl = (ilog.opl_core.cppimpl.IloIntervalSequenceVarMap)m;
-        return impl.getMapImpl();
+        return m.getMapImpl();
     }
     
     public static SWIGTYPE_p_IloAbstractMapI getIntervalMapImpl(IloIntervalVarMap m) {

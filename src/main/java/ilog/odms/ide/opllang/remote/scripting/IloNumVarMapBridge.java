@@ -59,9 +59,7 @@ public class IloNumVarMapBridge extends IloMapBridge {
             append(name).append("\", ").
             append(Integer.toString(row)).
             append(")").toString();
-        String result = executeStringRequest(expression);
-        String rep1 = result.replaceAll("\"", "");
-        return rep1;
+        return executeStringRequest(expression).replaceAll("\"", "");
     }
 
     @Override
@@ -106,8 +104,7 @@ public class IloNumVarMapBridge extends IloMapBridge {
                     append(name).append("\",").
                     append(row).append(", ").
                     append(nbEltRequested).append(")").toString();
-            String result = executeStringRequest(expression);
-            return result;
+            return executeStringRequest(expression);
         } else {
             // No reduced cost columns, do nothing special
             return super.getValues2(row, nbEltRequested);

@@ -3,7 +3,6 @@ package ilog.odms.ide.opllang.remote.scripting;
 import ilog.concert.IloTuple;
 import ilog.concert.IloTupleMap;
 import ilog.concert.IloTupleSchema;
-import ilog.opl_core.cppimpl.IloOplObject;
 import ilog.opl_core.cppimpl.MapValuesAndIndexersIterator;
 import ilog.opl_core.cppimpl.SWIGTYPE_p_IloAbstractMapI;
 
@@ -25,8 +24,7 @@ abstract class TotalTupleMapComparator extends IloAbstractTotalTupleComparator {
 		SWIGTYPE_p_IloAbstractMapI mapi = IloMapUtils.getTupleMapImpl(_tupleMap);
 		MapValuesAndIndexersIterator it = new MapValuesAndIndexersIterator(mapi);
 		it.setRow(start);
-		IloOplObject item2 = it.getMapValue();
-		return item2.asTuple();
+		return it.getMapValue().asTuple();
 	}
 
 	@Override
