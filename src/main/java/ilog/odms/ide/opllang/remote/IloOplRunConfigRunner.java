@@ -112,7 +112,7 @@ public class IloOplRunConfigRunner extends IloRemoteAbstractRunShell {
       if (e instanceof IloException) {
         sendEvent(new ExceptionEvent(e));
       }
-      throw new CoreException(new Status(IStatus.ERROR, "ilog.odms.ide.opllang.remote", "load failed", e));
+      throw new CoreException(new Status(IStatus.ERROR, IloOplRemotePlugin.PLUGIN_ID, "load failed", e));
     }
     setUpScriptDebugger(opl);
     setUpExecutionController();

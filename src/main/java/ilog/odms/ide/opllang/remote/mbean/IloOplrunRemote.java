@@ -45,7 +45,7 @@ public class IloOplrunRemote extends NotificationBroadcasterSupport
             _heartBeat = null;
         else {
             _heartBeat = new HeartBeatListenerJob();
-            _heartBeat.schedule(8 * 1000L);
+            _heartBeat.schedule(HeartBeatListenerJob.DELAY);
         }
     }
     
@@ -125,7 +125,7 @@ public class IloOplrunRemote extends NotificationBroadcasterSupport
         if (_heartBeat != null)
             _heartBeat.cancel();
         try {
-            Bundle bundle = Platform.getBundle("ilog.odms.ide.opllang.remote");
+            Bundle bundle = Platform.getBundle(IloOplRemotePlugin.PLUGIN_ID);
             if (bundle != null)
                 bundle.stop();
         } catch (BundleException e) {
@@ -276,7 +276,7 @@ public class IloOplrunRemote extends NotificationBroadcasterSupport
     public MBeanNotificationInfo[] getNotificationInfo()
     {
         return new MBeanNotificationInfo[] { new MBeanNotificationInfo(
-                new String[] { "OplrunRemote event" },
+                new String[] { IloOplrunRemoteNotification.TYPE },
                 IloOplrunRemoteNotification.class.getName(), "") };
     }
 
