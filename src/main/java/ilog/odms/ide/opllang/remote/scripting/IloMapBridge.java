@@ -97,13 +97,11 @@ public class IloMapBridge extends IloModelElementBridge {
 	}
 	
 	public int getDimensions() {
-		IloMap set = asIloMap();
-		return set.getNbDim();
+		return asIloMap().getNbDim();
 	}
 
 	protected int getTotalSize() {
-		IloMap set = asIloMap();
-		return set.getTotalSize();
+		return asIloMap().getTotalSize();
 	}
 
 	public String getValueColumns() {
