@@ -67,15 +67,15 @@ public class IloOplRunConfigRunner extends IloRemoteAbstractRunShell {
     setUpOplFactory();
     IloOplProject prj = superOplFactory().createOplProject(getProjectPath());
     _oplrc = prj.makeRunConfiguration(_runConfigName);
-    _errorHandler = new MyErrorHandler(superOplFactory());
+    _errorHandler = new RunErrorHandler(superOplFactory());
     _oplrc.setErrorHandler(_errorHandler);
     _oplrc.getSettings().setMainEndEnabled(true);
   }
   
-  MyErrorHandler _errorHandler = null;
+  RunErrorHandler _errorHandler = null;
   
-  class MyErrorHandler extends IloCustomOplErrorHandler {
-    public MyErrorHandler(IloOplFactory oplF) {
+  class RunErrorHandler extends IloCustomOplErrorHandler {
+    public RunErrorHandler(IloOplFactory oplF) {
       super(oplF);
     }
 
@@ -149,7 +149,7 @@ public class IloOplRunConfigRunner extends IloRemoteAbstractRunShell {
       return false;
   }
 
-  private static void SetEventInfoWhenNonZero(ProgressEvent event, int id, int value) {
+  private static void setEventInfoWhenNonZero(ProgressEvent event, int id, int value) {
     if (value > 0) {
       event.setInfo(id, value);
     }
@@ -162,21 +162,21 @@ public class IloOplRunConfigRunner extends IloRemoteAbstractRunShell {
     ProgressEvent event = new ProgressEvent("init", 1);
     event.setInfo(106, cplex.getNrows());
     int nBinVars = cplex.getNbinVars();
-    SetEventInfoWhenNonZero(event, 204, nBinVars);
+    setEventInfoWhenNonZero(event, 204, nBinVars);
     int nIntVars = cplex.getNintVars();
-    SetEventInfoWhenNonZero(event, 205, nIntVars);
+    setEventInfoWhenNonZero(event, 205, nIntVars);
     int nSemiIntVars = cplex.getNsemiIntVars();
-    SetEventInfoWhenNonZero(event, 206, nSemiIntVars);
+    setEventInfoWhenNonZero(event, 206, nSemiIntVars);
     int nSemiContVars = cplex.getNsemiContVars();
-    SetEventInfoWhenNonZero(event, 207, nSemiContVars);
+    setEventInfoWhenNonZero(event, 207, nSemiContVars);
     int nvars = cplex.getNcols();
     event.setInfo(105, nvars);
     int othervars = nvars - (nBinVars + nIntVars + nSemiIntVars + nSemiContVars);
-    SetEventInfoWhenNonZero(event, 211, othervars);
+    setEventInfoWhenNonZero(event, 211, othervars);
     event.setInfo(107, cplex.getNNZs());
-    SetEventInfoWhenNonZero(event, 108, cplex.getNQCs());
+    setEventInfoWhenNonZero(event, 108, cplex.getNQCs());
     if (cplex.isMIP()) {
-      SetEventInfoWhenNonZero(event, 212, cplex.getNSOSs());
+      setEventInfoWhenNonZero(event, 212, cplex.getNSOSs());
     }
     sendEvent(event);
     
@@ -226,7 +226,7 @@ public class IloOplRunConfigRunner extends IloRemoteAbstractRunShell {
     if (numsols > 0) {
       event = new ProgressEvent("poolsol", 1);
       event.setInfo(109, numsols);
-      SetEventInfoWhenNonZero(event, 110, cplex.getSolnPoolNreplaced());
+      setEventInfoWhenNonZero(event, 110, cplex.getSolnPoolNreplaced());
       event.setInfo(111, cplex.getSolnPoolMeanObjValue());
       sendEvent(event);
     }

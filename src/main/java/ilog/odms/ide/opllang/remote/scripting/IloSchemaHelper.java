@@ -93,10 +93,10 @@ public class IloSchemaHelper {
     protected void computeColumnInfo(IloTupleSchema schema, String namePrefix) {
         for (int i = 0; i < schema.getSize(); i++) {
             if (schema.isTuple(i)) { // A tuple, need to recurse
-                String tmp = new StringBuilder(namePrefix).append(schema.getColumnName(i)).append(".").toString();
+                String subPrefix = new StringBuilder(namePrefix).append(schema.getColumnName(i)).append(".").toString();
                 ilog.opl_core.cppimpl.IloTupleSchema schemaI = (ilog.opl_core.cppimpl.IloTupleSchema) schema;
                 IloTupleSchema subSchema = schemaI.getTupleColumn(i);
-                computeColumnInfo(subSchema, tmp);
+                computeColumnInfo(subSchema, subPrefix);
             } else { // Leaf, add column name, type and sort comparator
                 String colName = schema.getColumnName(i);
                 int absColumn = _columnComparators.size();
@@ -121,10 +121,10 @@ public class IloSchemaHelper {
 
     public String getTotalContent(IloTuple tuple, int col) {
         IloTupleSchema schema = getTupleSchema();
-        ilog.opl_core.cppimpl.IloTupleSchema schem = (ilog.opl_core.cppimpl.IloTupleSchema) schema;
-        ilog.opl_core.cppimpl.IloTuple myTuple = (ilog.opl_core.cppimpl.IloTuple) tuple;
-        IloIntArray path = schem.getSharedPathFromAbsolutePosition(col);
-        IloOplObject index = myTuple.getMapItem(path);
+        ilog.opl_core.cppimpl.IloTupleSchema schemai = (ilog.opl_core.cppimpl.IloTupleSchema) schema;
+        ilog.opl_core.cppimpl.IloTuple tuplei = (ilog.opl_core.cppimpl.IloTuple) tuple;
+        IloIntArray path = schemai.getSharedPathFromAbsolutePosition(col);
+        IloOplObject index = tuplei.getMapItem(path);
         IloDataSerializerHelper serializer = new IloDataSerializerHelper(getOplModel());
         serializer.printObject(index);
         return serializer.getResult();
@@ -142,9 +142,9 @@ public class IloSchemaHelper {
 
     public int getIntColumnValue(IloTuple tuple, int col) {
         ilog.opl_core.cppimpl.IloTupleSchema schema = (ilog.opl_core.cppimpl.IloTupleSchema) getTupleSchema();
-        ilog.opl_core.cppimpl.IloTuple myTuple = (ilog.opl_core.cppimpl.IloTuple) tuple;
+        ilog.opl_core.cppimpl.IloTuple tuplei = (ilog.opl_core.cppimpl.IloTuple) tuple;
         IloIntArray path = schema.getSharedPathFromAbsolutePosition(col);
-        return myTuple.getIntValue(path);
+        return tuplei.getIntValue(path);
     }
 
     public String getSchema() {
