@@ -222,7 +222,7 @@ public class IloOplrunRemote extends NotificationBroadcasterSupport
     private Job _requestDispatcher;
 
     /**
-     * Retrieve the first request contained in the queue If Queue is empty when
+     * Retrieve the first request contained in the queue. If the queue is empty when
      * this method is called, wait (block) with a timeout QUEUE_TIMEOUT
      */
     public IRequest receiveRequestWithTimeout() throws InterruptedException
@@ -269,7 +269,7 @@ public class IloOplrunRemote extends NotificationBroadcasterSupport
                     + object);
     }
 
-    /** description of an Eventfire by IloOplrunRemote for 
+    /** description of an event fired by IloOplrunRemote for 
      * MBeanInfo
      */
     @Override

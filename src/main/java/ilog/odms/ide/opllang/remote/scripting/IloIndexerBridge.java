@@ -30,7 +30,7 @@ public class IloIndexerBridge {
     IloMapBridge _map;
 
     /**
-     * Map indexer that is hanlded
+     * Map indexer that is handled
      */
     int _dim;
     
@@ -260,7 +260,7 @@ public class IloIndexerBridge {
         }
 
         /**
-         * Get the item at row postion 
+         * Get the item at row position 
          */
         public IloOplObject getIndexMapItem(int row) {
             SWIGTYPE_p_IloAbstractMapI map = IloMapUtils.getMapImpl(_element);

@@ -17,7 +17,7 @@ public class IloNumVarMapBridge extends IloMapBridge {
         super(model, name);
     }
 
-    /* Overriden super-class functions 
+    /* Overridden super-class functions 
      * 3 columns (value, reduced cost and sensitivity range) for a solved LP
      */
 

@@ -108,7 +108,7 @@ public class IloTupleMapBridge extends IloMapBridge {
 	/**
 	 * @param col
 	 *            the column number
-	 * @return <code>true</code> if this column can be sorted using it's
+	 * @return <code>true</code> if this column can be sorted using its
 	 *         comparator
 	 * @see #getValueColumnComparator(int)
 	 */

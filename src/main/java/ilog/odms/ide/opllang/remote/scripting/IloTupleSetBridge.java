@@ -40,7 +40,7 @@ public class IloTupleSetBridge extends IloSetBridge {
 	}
 
 	/**
-	 * Returns the set of index of rows corresponding to column criteria sorted in ascendant order.
+	 * Returns the set of index of rows corresponding to column criteria sorted in ascending order.
 	 * If the column has no comparator, the rows are returned in their natural order.
 	 * @param column column number
 	 * @return the row indices stored in a serialized set of integers.
